@@ -1,0 +1,64 @@
+package cc.solveza.hamclock;
+
+import android.content.Context;
+import android.support.v7.widget.av;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class RecyclerView_XL extends av {
+    private View emptyView;
+
+    /**
+     * Registered on the current adapter in setAdapter, so every callback re-checks the empty
+     * state.
+     */
+    final private av.c dataObserver = new av.c() {
+
+        @Override
+        public void a() { updateEmptyState(); }
+    };
+    public RecyclerView_XL(final Context context){ super(context); }
+
+    public RecyclerView_XL(final Context context, final AttributeSet attrs){ super(context, attrs); }
+    public RecyclerView_XL(final Context context, final AttributeSet attrs, final int defStyleAttr){ super(context, attrs, defStyleAttr); }
+
+    @Override
+    public void setAdapter(final av.a_2 adapter){
+
+        // Unregistering from the old adapter first stops it from toggling these views after
+        // replacement.
+        final av.a_2 oldAdapter = getAdapter();
+        if (oldAdapter != null)
+            oldAdapter.b(dataObserver);
+
+        super.setAdapter(adapter);
+
+        if (adapter != null)
+            adapter.a(dataObserver);
+
+        updateEmptyState();
+
+    }
+
+    public void setEmptyView(final View emptyView){
+
+        this.emptyView = emptyView;
+        updateEmptyState();
+
+    }
+
+    void updateEmptyState(){
+
+        // Does nothing until both an empty view and an adapter are set; then exactly one of the
+        // list and the empty view is visible, chosen by whether a() returns zero.
+        if (emptyView != null && getAdapter() != null){
+
+            final boolean showEmptyView = getAdapter().a() == 0;
+            emptyView.setVisibility(showEmptyView ? VISIBLE : GONE);
+            setVisibility(showEmptyView ? GONE : VISIBLE);
+
+        }
+
+    }
+
+}
