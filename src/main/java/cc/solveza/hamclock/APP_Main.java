@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceActivity;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
@@ -23,7 +23,7 @@ import util.ShareHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class APP_Main extends android.support.v7.app.e implements NavigationView.a_2, ClockFragment.OnClockInteractionListener, GridCalcFragment.OnGridCalcInteractionListener, GridCalcDialogFragment.OnGridsSelectedListener, NotaFragment.OnNotaFragmentInteractionListener {
+public class APP_Main extends android.support.v7.app.AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, ClockFragment.OnClockInteractionListener, GridCalcFragment.OnGridCalcInteractionListener, GridCalcDialogFragment.OnGridsSelectedListener, NotaFragment.OnNotaFragmentInteractionListener {
 
 	/**
 	 * Must match the file name used by Settings_App_Main's fragment, by SharedprefBackupAgent and
@@ -43,7 +43,7 @@ public class APP_Main extends android.support.v7.app.e implements NavigationView
 
 	// Navigation drawer item handling
 	@Override
-	public boolean a(MenuItem item){
+	public boolean onNavigationItemSelected(MenuItem item){
 
 		final int id = item.getItemId();
 
@@ -86,7 +86,7 @@ public class APP_Main extends android.support.v7.app.e implements NavigationView
         }
 
 		final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-		drawer.f(Gravity.START);
+		drawer.closeDrawer(Gravity.START);
 		return true;
 
 	}
@@ -113,23 +113,23 @@ public class APP_Main extends android.support.v7.app.e implements NavigationView
 		}
 
 		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 
 		final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-		final android.support.v7.app.b_2 toggle = new android.support.v7.app.b_2(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+		final android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 		drawer.setDrawerListener(toggle);
-		toggle.a();
+		toggle.syncState();
 
 		final NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
 		navigationView.setNavigationItemSelectedListener(this);
 
 		new SharedprefBackupAgent();
-		final android.support.v4.app.n mgr = f();
-		final t xact = mgr.a();
+		final android.support.v4.app.FragmentManager mgr = getSupportFragmentManager();
+		final FragmentTransaction xact = mgr.beginTransaction();
 
 		// Page order matters: saved page numbers from prefs index into these lists.
-		final List<android.support.v4.app.i> clockFrags0 = new ArrayList<>();
+		final List<android.support.v4.app.Fragment> clockFrags0 = new ArrayList<>();
 		clockFrags0.add(ClockFragment.newInstance("GLOB_PREFS_cc.solveza.hamclock", true, "", ""));
 		clockFrags0.add(ClockFragment.newInstance("GLOB_PREFS_cc.solveza.hamclock", false, "", ""));
 		clockFrags0.add(GridCalcFragment.newInstance("ne_koristi_se", "ne_koristi_se"));
@@ -140,9 +140,9 @@ public class APP_Main extends android.support.v7.app.e implements NavigationView
 		pager0.setOffscreenPageLimit(1);
 		// The saved page is applied only when it lies between 0 and the list size inclusive.
 		if (savedPage0 <= clockFrags0.size() && savedPage0 >= 0)
-			pager0.a(savedPage0, true);
+			pager0.setCurrentItem(savedPage0, true);
 
-		final List<android.support.v4.app.i> clockFrags1 = new ArrayList<>();
+		final List<android.support.v4.app.Fragment> clockFrags1 = new ArrayList<>();
 		clockFrags1.add(ClockFragment.newInstance("GLOB_PREFS_cc.solveza.hamclock", true, "", ""));
 		clockFrags1.add(ClockFragment.newInstance("GLOB_PREFS_cc.solveza.hamclock", false, "", ""));
 		clockFrags1.add(GridCalcFragment.newInstance("ne_koristi_se", "ne_koristi_se"));
@@ -151,9 +151,9 @@ public class APP_Main extends android.support.v7.app.e implements NavigationView
 		pager1.setAdapter(adapter1);
 		pager1.setOffscreenPageLimit(1);
 		if (savedPage1 <= clockFrags1.size() && savedPage1 >= 0)
-			pager1.a(savedPage1, true);
+			pager1.setCurrentItem(savedPage1, true);
 
-		final List<android.support.v4.app.i> clockFrags2 = new ArrayList<>();
+		final List<android.support.v4.app.Fragment> clockFrags2 = new ArrayList<>();
 		clockFrags2.add(ClockFragment.newInstance("GLOB_PREFS_cc.solveza.hamclock", true, "", ""));
 		clockFrags2.add(ClockFragment.newInstance("GLOB_PREFS_cc.solveza.hamclock", false, "", ""));
 		clockFrags2.add(GridCalcFragment.newInstance("ne_koristi_se", "ne_koristi_se"));
@@ -164,14 +164,14 @@ public class APP_Main extends android.support.v7.app.e implements NavigationView
 		pager2.setAdapter(adapter2);
 		pager2.setOffscreenPageLimit(1);
 		if (savedPage2 <= clockFrags2.size() && savedPage2 >= 0)
-			pager2.a(savedPage2, true);
+			pager2.setCurrentItem(savedPage2, true);
 
 		// Bottom left panel
 		if (savedInstanceState == null){
 			// Fragments in the manager come back with saved state, so adding only on a fresh start
 			// avoids a second copy.
-			xact.a(R.id.fr_app__main0_lay1, CallsignReminderFragment.newInstance("GLOB_PREFS_cc.solveza.hamclock"), "fragTag_cSR");
-			xact.c();
+			xact.add(R.id.fr_app__main0_lay1, CallsignReminderFragment.newInstance("GLOB_PREFS_cc.solveza.hamclock"), "fragTag_cSR");
+			xact.commit();
 		}
 
 	}
@@ -226,9 +226,9 @@ public class APP_Main extends android.support.v7.app.e implements NavigationView
 	public void onBackPressed(){
 
 		final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-		if (drawer.g(Gravity.START)){
+		if (drawer.isDrawerOpen(Gravity.START)){
 
-			drawer.f(Gravity.START);
+			drawer.closeDrawer(Gravity.START);
 
 		} else{
 

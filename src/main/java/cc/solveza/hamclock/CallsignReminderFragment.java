@@ -50,7 +50,7 @@ public class CallsignReminderFragment extends Fragment {
         // a new task.
         if (timer!=null){timer.cancel(); timer.purge();}
         if (ringtone!=null) ringtone.stop();
-        if (reminderSnackbar!=null && reminderSnackbar.f()==true) reminderSnackbar.d();
+        if (reminderSnackbar!=null && reminderSnackbar.isShownOrQueued()==true) reminderSnackbar.dismiss();
         reminderActive = false;
         toggleButton.setImageResource(R.mipmap.ic_notifications_off_1_png);
     }
@@ -94,23 +94,23 @@ public class CallsignReminderFragment extends Fragment {
                 snackbar.setAction(R.string.callsign_reminder_snackbar_OK_str, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (snackbar.e()==true){
-                            snackbar.d();
+                        if (snackbar.isShown()==true){
+                            snackbar.dismiss();
                             if (ringtone!=null && ringtone.isPlaying()) ringtone.stop();
                         }
                     }
                 });
 
-                snackbar.e(getResources().getColor(R.color.crvena));
+                snackbar.setActionTextColor(getResources().getColor(R.color.crvena));
                 View reminderSnackbarView = snackbar.getView();
                 reminderSnackbarView.setBackgroundColor(getResources().getColor(R.color.zuta));
                 TextView textView = (TextView) reminderSnackbarView.findViewById(R.id.snackbar_text);
                 textView.setTextColor(getResources().getColor(R.color.crvena));
 
 
-                snackbar.a(Snackbar.LENGTH_INDEFINITE);
-                snackbar.f();
-                snackbar.c();
+                snackbar.setDuration(Snackbar.LENGTH_INDEFINITE);
+                snackbar.isShownOrQueued();
+                snackbar.show();
             }
         };
     }
@@ -185,8 +185,8 @@ public class CallsignReminderFragment extends Fragment {
 
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         // The starting state comes from the preference and defaults to off. Both branches also set
         // the button icon.
         reminderActive = prefs.getBoolean(getReminderOnPrefKey(), false);
@@ -194,8 +194,8 @@ public class CallsignReminderFragment extends Fragment {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
         stopReminder();
     }
 

@@ -108,8 +108,8 @@ public class ClockFragment extends Fragment {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         loadFormats();
         updateClockViews(rootView);
         // ACTION_TIME_TICK is sent once a minute and only to receivers registered in code, which
@@ -138,8 +138,8 @@ public class ClockFragment extends Fragment {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
         listener = null;
         // The receiver is created and registered together, so a non-null reference means there is
         // a registration to undo.

@@ -33,8 +33,8 @@ public class GridCalcAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // Clicks are ignored while no listener is set.
                     if (listener != null) {
-                        listener.onItemClick(itemView, e(), d());
-                        GridCalcAdapter.this.e();
+                        listener.onItemClick(itemView, getAdapterPosition(), getLayoutPosition());
+                        GridCalcAdapter.this.notifyDataSetChanged();
                     }
                 }
             });

@@ -52,7 +52,7 @@ public class GridCalcDialogFragment extends DialogFragment {
             MaidenheadLocator maidA = new MaidenheadLocator(textA);
             if (maidA.isValid()){
                 CoordinatePair coordinates = maidA.getBounds();
-                final String latLong = String.valueOf(coordinates.getLatitude().getDegrees()) +", "+ String.valueOf(coordinates.getLongitude().getDegrees());
+                final String latLong = String.valueOf(coordinates.getLatitude().getValue()) +", "+ String.valueOf(coordinates.getLongitude().getValue());
                 Uri gmmIntentUri = Uri.parse("https://www.google.com/maps/search/?api=1&query=" + latLong);
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                 startActivity(mapIntent);
@@ -78,7 +78,7 @@ public class GridCalcDialogFragment extends DialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (context instanceof OnGridsSelectedListener) {
-            listener = (OnGridsSelectedListener) j();
+            listener = (OnGridsSelectedListener) getTargetFragment();
         } else {
             throw new RuntimeException(context.toString()
                     + " must implement OnGridCalcInteraction_Listener");

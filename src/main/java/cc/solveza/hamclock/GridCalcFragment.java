@@ -129,7 +129,7 @@ public class GridCalcFragment extends Fragment implements GridCalcDialogFragment
             public void onClick(View v) {
                 GridCalcDialogFragment dialogFragment = GridCalcDialogFragment.newInstance(btnFromGridAsText_A.getText().toString(), btnToGridAsText_B.getText().toString());
                 dialogFragment.setTargetFragment(targetFragment,0);
-                dialogFragment.show(p(), "bla");
+                dialogFragment.show(getFragmentManager(), "bla");
             }
         };
         btnFromGridAsText_A.setOnClickListener(onGridAsTextClickListener);
@@ -153,7 +153,7 @@ public class GridCalcFragment extends Fragment implements GridCalcDialogFragment
                 if (maidA.isValid()){
                     CoordinatePair coordinates = maidA.getBounds();
                     // The map query is "lat, lon" in decimal degrees, taken from getBounds.
-                    final String latLong = String.valueOf(coordinates.getLatitude().getDegrees()) +", "+ String.valueOf(coordinates.getLongitude().getDegrees());
+                    final String latLong = String.valueOf(coordinates.getLatitude().getValue()) +", "+ String.valueOf(coordinates.getLongitude().getValue());
                     Uri gmmIntentUri = Uri.parse("https://www.google.com/maps/search/?api=1&query=" + latLong);
                     Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                     startActivity(mapIntent);

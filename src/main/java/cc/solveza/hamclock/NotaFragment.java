@@ -64,7 +64,7 @@ public class NotaFragment extends Fragment implements NoteEditDialog.NoteEditLis
     }
 
     /**
-     * Arguments go into a Bundle so they survive re-creation. The Bundle-taking a() override below
+     * Arguments go into a Bundle so they survive re-creation. The onCreate(Bundle) override below
      * reads them back and opens the prefs file named here.
      */
     public static NotaFragment newInstance(String prefsName, int noteId, int maxNotas, int maxRedova) {
@@ -74,7 +74,7 @@ public class NotaFragment extends Fragment implements NoteEditDialog.NoteEditLis
         args.putString(ARG_PREFS_FILE_NAME, prefsName);
         args.putInt(ARG_MAX_NOTA, maxNotas);
         args.putInt(ARG_MAX_REDOVA, maxRedova);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -95,8 +95,8 @@ public class NotaFragment extends Fragment implements NoteEditDialog.NoteEditLis
         }
 
         if (ukupnoBajtova > 20000) {
-            Toast.makeText(l(), "Text too long, truncated!", Toast.LENGTH_LONG).show();
-            Crashlytics.a("primiIntent bajtova " + String.valueOf(ukupnoBajtova));
+            Toast.makeText(getContext(), "Text too long, truncated!", Toast.LENGTH_LONG).show();
+            Crashlytics.log("primiIntent bajtova " + String.valueOf(ukupnoBajtova));
         }
 
         return gotText;
@@ -129,9 +129,9 @@ public class NotaFragment extends Fragment implements NoteEditDialog.NoteEditLis
 
         RecyclerView_XL rvMenu = (RecyclerView_XL)
                 v.findViewById(R.id.rvXL_Note);
-        rvMenu.setLayoutManager(new LinearLayoutManager(n()));
+        rvMenu.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        NotaItemAdapter adapter = new NotaItemAdapter(this.n(), lines);
+        NotaItemAdapter adapter = new NotaItemAdapter(this.getActivity(), lines);
         rvMenu.setHasFixedSize(false);
         rvMenu.setNestedScrollingEnabled(false);
         rvMenu.setAdapter(adapter);
@@ -142,8 +142,8 @@ public class NotaFragment extends Fragment implements NoteEditDialog.NoteEditLis
      * Uses the same request code as a new note, so saving the import appends it as a new note.
      */
     private void showImportDialog(ArrayList<String> prefill) {
-        FragmentManager fm = n().f();
-        NoteEditDialog dlg_import = NoteEditDialog.newInstance(a(R.string.NotaEdit_dlg__IMPORT_title), null, prefill, selectedIndex);
+        FragmentManager fm = getActivity().getSupportFragmentManager();
+        NoteEditDialog dlg_import = NoteEditDialog.newInstance(getString(R.string.NotaEdit_dlg__IMPORT_title), null, prefill, selectedIndex);
         dlg_import.setTargetFragment(this, R.id.menu_nota__new);
         dlg_import.show(fm, "notaPrikaziDialogZaImport");
     }
@@ -201,7 +201,7 @@ public class NotaFragment extends Fragment implements NoteEditDialog.NoteEditLis
     }
 
     private String getMruPrefKey() {
-        return o().getString(R.string.pref_MRU_key);
+        return getResources().getString(R.string.pref_MRU_key);
     }
 
     /**
@@ -211,11 +211,11 @@ public class NotaFragment extends Fragment implements NoteEditDialog.NoteEditLis
      * nothing is stored until that dialog saves.
      */
     private void importFromIntent() {
-        Fabric.with(n(), new Crashlytics());
+        Fabric.with(getActivity(), new Crashlytics());
 
-        Crashlytics.a("usao u primiIntent()");
+        Crashlytics.log("usao u primiIntent()");
         InputStream inputStream;
-        Intent intent = n().getIntent();
+        Intent intent = getActivity().getIntent();
         if (null != intent) { //Null Checking
             String action = intent.getAction();
             String type = intent.getType();
@@ -255,7 +255,7 @@ public class NotaFragment extends Fragment implements NoteEditDialog.NoteEditLis
 
                         //ako je incorrect json, probaj samo kao Plain Text
                         try {
-                            Crashlytics.a("primiIntent plain text TRY");
+                            Crashlytics.log("primiIntent plain text TRY");
                             inputStream = appContext.getContentResolver().openInputStream(uri);
 
                             StringBuilder gotText = readStream(inputStream);
@@ -263,9 +263,9 @@ public class NotaFragment extends Fragment implements NoteEditDialog.NoteEditLis
                             prikazati.add(gotText.toString());
                             showImportDialog(prikazati);
 
-                            Crashlytics.a("primiIntent plain text OK");
+                            Crashlytics.log("primiIntent plain text OK");
                         } catch (IOException e1) {
-                            Crashlytics.a("primiIntent plain text CATCH");
+                            Crashlytics.log("primiIntent plain text CATCH");
                             Crashlytics.logException(e);
                             e1.printStackTrace();
                         }
@@ -309,15 +309,15 @@ public class NotaFragment extends Fragment implements NoteEditDialog.NoteEditLis
      * maxNotas to be read back by loadNotas.
      */
     private String getNoteKey(int noteIndex) {
-        return o().getString(R.string.pref_NoteID_prefix_key) + String.valueOf(noteIndex);
+        return getResources().getString(R.string.pref_NoteID_prefix_key) + String.valueOf(noteIndex);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // On re-creation the intent data is cleared. importFromIntent, run from v() below, then
+        // On re-creation the intent data is cleared. importFromIntent, run from onResume() below, then
         // finds no Uri and does not offer the same import again.
         if (savedInstanceState != null) {
-            n().getIntent().setData(null);
+            getActivity().getIntent().setData(null);
         }
 
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.nota_fragment_lay, container, false);
@@ -347,15 +347,15 @@ public class NotaFragment extends Fragment implements NoteEditDialog.NoteEditLis
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        appContext = n().getApplicationContext();
-        activity = n();
+        appContext = getActivity().getApplicationContext();
+        activity = getActivity();
 
-        c(true); // fragment contributes its own options menu
+        setHasOptionsMenu(true); // fragment contributes its own options menu
 
-        Bundle args = h();
+        Bundle args = getArguments();
         // Without arguments prefs stays null and maxNotas stays 0, so the fragment must be built
         // through newInstance.
         if (args != null) {
@@ -374,7 +374,7 @@ public class NotaFragment extends Fragment implements NoteEditDialog.NoteEditLis
      * three groups are shown.
      */
     @Override
-    public void a(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         int velicina = notas.size();
         if (velicina > maxNotas) {
             menu.setGroupVisible(R.id.menu_nota_group_New, false);
@@ -388,7 +388,7 @@ public class NotaFragment extends Fragment implements NoteEditDialog.NoteEditLis
             menu.setGroupVisible(R.id.menu_nota_group_New, true);
             menu.setGroupVisible(R.id.menu_nota_group_EditCopyDelete, true);
         }
-        super.a(menu);
+        super.onPrepareOptionsMenu(menu);
     }
 
     @Override
@@ -426,15 +426,15 @@ public class NotaFragment extends Fragment implements NoteEditDialog.NoteEditLis
         }
 
         // Rebinds the view, and rebuilds the menu so group visibility follows the new count.
-        bindNotaView(u(), selectedIndex);
+        bindNotaView(getView(), selectedIndex);
         activity.invalidateOptionsMenu();
     }
 
     @Override
-    public boolean a(MenuItem mi) {
+    public boolean onOptionsItemSelected(MenuItem mi) {
         int id = mi.getItemId();
 
-        FragmentManager fm = n().f();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
         NoteEditDialog dlg;
         List<String> lines;
 
@@ -456,11 +456,11 @@ public class NotaFragment extends Fragment implements NoteEditDialog.NoteEditLis
                 //onda i +ekstenzija
                 title += "." + activity.getString(R.string.nota_share_file__extension);
 
-                Uri fileUri = CacheFileWriter.writeTextToCache(n(), title, notaJstr);
+                Uri fileUri = CacheFileWriter.writeTextToCache(getActivity(), title, notaJstr);
                 // The authority is package name plus ".provider" and must match the FileProvider
                 // declared for the app. The read flag lets the receiving app open the file.
                 Uri contentUri = FileProvider
-                        .getUriForFile(n(), n().getPackageName() + ".provider", new File(fileUri.getPath()));
+                        .getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", new File(fileUri.getPath()));
 
                 Intent i = new Intent();
                 i.setAction(Intent.ACTION_SEND);
@@ -477,7 +477,7 @@ public class NotaFragment extends Fragment implements NoteEditDialog.NoteEditLis
                     i.putExtra(Intent.EXTRA_TEXT, notaJstr);
                 }
 
-                a(Intent.createChooser(i, appContext.getResources()
+                startActivity(Intent.createChooser(i, appContext.getResources()
                         .getString(R.string.menu_nota__share_via__chooser_title)));
 
                 new File(fileUri.getPath());
@@ -488,7 +488,7 @@ public class NotaFragment extends Fragment implements NoteEditDialog.NoteEditLis
                 // A new note starts with maxRows empty lines, and its index equals the current
                 // size because it will be appended.
                 Nota nova = new Nota(noviIndex, maxRows);
-                String fullTitle = a(R.string.NotaEdit_dlg__NEW_title);
+                String fullTitle = getString(R.string.NotaEdit_dlg__NEW_title);
                 dlg = NoteEditDialog.newInstance(fullTitle, "ne koristi se", nova.getLines(), noviIndex);
                 dlg.setTargetFragment(this, R.id.menu_nota__new);
                 String fm_tag = "nota_new";
@@ -497,7 +497,7 @@ public class NotaFragment extends Fragment implements NoteEditDialog.NoteEditLis
                 break;
             case R.id.menu_nota__edit:
                 lines = notas.get(selectedIndex).getLines();
-                dlg = NoteEditDialog.newInstance(a(R.string.NotaEdit_dlg__EDIT_title), null, lines, selectedIndex);
+                dlg = NoteEditDialog.newInstance(getString(R.string.NotaEdit_dlg__EDIT_title), null, lines, selectedIndex);
                 dlg.setTargetFragment(this, R.id.menu_nota__edit);
                 fm_tag = "nota_modify";
                 dlg.show(fm, fm_tag);
@@ -505,7 +505,7 @@ public class NotaFragment extends Fragment implements NoteEditDialog.NoteEditLis
             case R.id.menu_nota__copy:
                 int noviIndex2 = notas.size();
                 List<String> origTekst = notas.get(selectedIndex).getLines();
-                fullTitle = a(R.string.NotaEdit_dlg__COPY_title) + " " + origTekst.toString();
+                fullTitle = getString(R.string.NotaEdit_dlg__COPY_title) + " " + origTekst.toString();
                 dlg = NoteEditDialog.newInstance(fullTitle, "b", origTekst, noviIndex2);
                 dlg.setTargetFragment(this, R.id.menu_nota__copy);
                 dlg.show(fm, "nota_copy");
@@ -533,7 +533,7 @@ public class NotaFragment extends Fragment implements NoteEditDialog.NoteEditLis
 
                 String tag = "nota_sel";
                 NoteSelectDialog nsdlg = NoteSelectDialog.newInstance(
-                        a(R.string.NotaSelect_dlg_title), "param2 ne koristi se", previews, selectedIndex);
+                        getString(R.string.NotaSelect_dlg_title), "param2 ne koristi se", previews, selectedIndex);
                 nsdlg.setTargetFragment(this, R.id.menu_nota__select);
                 nsdlg.show(fm, tag);
 
@@ -542,9 +542,9 @@ public class NotaFragment extends Fragment implements NoteEditDialog.NoteEditLis
 
         // Every action ends the same way: re-clamp, redraw and rebuild the menu.
         selectedIndex = clampIndex(selectedIndex);
-        bindNotaView(u(), selectedIndex);
+        bindNotaView(getView(), selectedIndex);
         activity.invalidateOptionsMenu();
-        return super.a(mi);
+        return super.onOptionsItemSelected(mi);
     }
 
     //callback sa NoteSelectDialoga
@@ -552,32 +552,32 @@ public class NotaFragment extends Fragment implements NoteEditDialog.NoteEditLis
     public void onItemSelected(int selectedIndex) {
         // The index comes straight from the select dialog and is not clamped here.
         this.selectedIndex = selectedIndex;
-        bindNotaView(u(), this.selectedIndex);
+        bindNotaView(getView(), this.selectedIndex);
         //izaberi novu notu iz grida
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
 
         // Import is offered only while fewer than maxNotas notes exist; otherwise a toast tells
         // the user the limit is reached.
         if (notas.size() < maxNotas) {
             importFromIntent();
         } else {
-            Toast.makeText(appContext, a(R.string.NotaImport__toast_maximum_komada_dostignut), Toast.LENGTH_LONG).show();
+            Toast.makeText(appContext, getString(R.string.NotaImport__toast_maximum_komada_dostignut), Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
 
         // Saves the selection as MRU, so the next onCreateView reopens the same note.
         SharedPreferences.Editor ed = prefs.edit();

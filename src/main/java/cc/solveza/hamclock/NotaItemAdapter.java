@@ -33,8 +33,8 @@ public class NotaItemAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // Without a listener, clicks do nothing.
                     if (listener != null) {
-                        listener.onItemClick(itemView, e(), d());
-                        NotaItemAdapter.this.e();
+                        listener.onItemClick(itemView, getAdapterPosition(), getLayoutPosition());
+                        NotaItemAdapter.this.notifyDataSetChanged();
                     }
                 }
             });

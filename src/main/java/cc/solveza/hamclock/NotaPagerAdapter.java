@@ -2,7 +2,7 @@ package cc.solveza.hamclock;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Serves a fixed list of fragments. The position indexes that list directly, so getCount returns
  * its size.
  */
-public class NotaPagerAdapter extends s {
+public class NotaPagerAdapter extends FragmentStatePagerAdapter {
     List<Fragment> fragments;
 
     public NotaPagerAdapter(FragmentManager fm, List<Fragment> inFragments) {

@@ -19,7 +19,7 @@ import java.util.List;
  * Shows one editable field per note and hands the whole edited list back on confirm. Cancel
  * discards all edits.
  */
-public class NoteEditDialog extends android.support.v4.app.h {
+public class NoteEditDialog extends android.support.v4.app.DialogFragment {
 private String title;
 private  String param;
 
@@ -33,7 +33,7 @@ public static NoteEditDialog newInstance(String title,String param1,List<String>
         // ClassCastException here.
         args.putStringArrayList("arg_NOTE_STRINGS",(ArrayList<String>) sve_note);
         args.putInt("arg_POSITION_in_sve_note",position);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
         }
 
@@ -42,10 +42,10 @@ public static NoteEditDialog newInstance(String title,String param1,List<String>
 private  int position; /* pozicija u sve note */
 
         @Override
-        public void a(Activity activity) {
-        super.a(activity);
+        public void onAttach(Activity activity) {
+        super.onAttach(activity);
         if(activity instanceof android.app.Activity)
-        this.listener = (NoteEditListener) j();
+        this.listener = (NoteEditListener) getTargetFragment();
         else
         throw new RuntimeException(activity.toString() + " mora da implementira NotaEditDijalog_listener");
         }
@@ -60,30 +60,30 @@ public interface NoteEditListener {
 }
 
 @Override
-public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (h() != null) {
-        title = h().getString("arg_DIALOG_TITLE");
-        param = h().getString("arg_PARAM1");
-        noteStrings=h().getStringArrayList("arg_NOTE_STRINGS");
-        position=h().getInt("arg_POSITION_in_sve_note");
+        if (getArguments() != null) {
+        title = getArguments().getString("arg_DIALOG_TITLE");
+        param = getArguments().getString("arg_PARAM1");
+        noteStrings=getArguments().getStringArrayList("arg_NOTE_STRINGS");
+        position=getArguments().getInt("arg_POSITION_in_sve_note");
         }
         }
 
 @Override
-public void c() {
-        super.c();
+public void onDetach() {
+        super.onDetach();
         this.listener = null;
         }
 
 @Override
-public Dialog c(Bundle savedInstanceState) {
+public Dialog onCreateDialog(Bundle savedInstanceState) {
     // Captured once so the confirm handler reads back exactly as many fields as were built.
     // noteStrings must already be set here, or size() throws.
     final int count=noteStrings.size();
-    LayoutInflater inflater = n().getLayoutInflater();
-    ViewGroup rodView=(ViewGroup) u();
+    LayoutInflater inflater = getActivity().getLayoutInflater();
+    ViewGroup rodView=(ViewGroup) getView();
     final View view = inflater.inflate(R.layout.nota_edit_dijalog,rodView,false);
     LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.ll_nota_edit_dijalog);
 
@@ -97,12 +97,12 @@ public Dialog c(Bundle savedInstanceState) {
     }
 
 
-    AlertDialog.Builder dialog = new AlertDialog.Builder(n())
+    AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity())
             .setTitle(title).setMessage(R.string.LogEdit_dlg_MESSAGE).setView(view)
             .setPositiveButton(R.string.NotaEdit_dlg_POSITIVE_str,
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
-                            Toast t= Toast.makeText(n(),
+                            Toast t= Toast.makeText(getActivity(),
                                     R.string.NotaEdit_dlg_POSITIVE__toast_saved, Toast.LENGTH_SHORT);
                             t.show();
                             List<String> stringArrayList=new ArrayList<String>();
@@ -115,7 +115,7 @@ public Dialog c(Bundle savedInstanceState) {
                             }
                             // This local shadows the field, so the stored note position is reached
                             // through NoteEditDialog.this, and this value goes out as editType.
-                            int position=k();
+                            int position=getTargetRequestCode();
                             listener.saveNotes(stringArrayList,NoteEditDialog.this.position,position);
                         }
                     })
@@ -123,7 +123,7 @@ public Dialog c(Bundle savedInstanceState) {
                     new DialogInterface.OnClickListener() {
                         // Nothing reaches the listener, so the notes stay as they were.
                         public void onClick(DialogInterface dialog, int id) {
-                            Toast t= Toast.makeText(n(),
+                            Toast t= Toast.makeText(getActivity(),
                                     R.string.NotaEdit_dlg_NEGATIVE__toast_discarded,Toast.LENGTH_SHORT);
                             t.show();
                         }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Single-choice list of notes. The pick is reported only when the positive button is pressed.
  */
-public class NoteSelectDialog extends android.support.v4.app.h {
+public class NoteSelectDialog extends android.support.v4.app.DialogFragment {
     private  ArrayList<String>  noteList;
     private  int selectedPosition;
     private String title;
@@ -30,16 +30,16 @@ public class NoteSelectDialog extends android.support.v4.app.h {
         args.putString("arg_PARAM2",param2);
         args.putStringArrayList("arg_LISTA_NOTA",sve_note);
         args.putInt("arg_SELECTED_POSITION",selectedPosition);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         if (activity instanceof android.app.Activity)
-            this.listener = (NoteSelectListener) j();
+            this.listener = (NoteSelectListener) getTargetFragment();
         else
             throw new RuntimeException(activity.toString() + " mora da implementira NotaSelect_dijalog_listener");
     }
@@ -50,31 +50,31 @@ public class NoteSelectDialog extends android.support.v4.app.h {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (h() != null) {
-            title = h().getString("arg_DIALOG_TITLE");
-            param = h().getString("arg_PARAM2");
-            noteList=h().getStringArrayList("arg_LISTA_NOTA");
-            selectedPosition=h().getInt("arg_SELECTED_POSITION");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            title = getArguments().getString("arg_DIALOG_TITLE");
+            param = getArguments().getString("arg_PARAM2");
+            noteList=getArguments().getStringArrayList("arg_LISTA_NOTA");
+            selectedPosition=getArguments().getInt("arg_SELECTED_POSITION");
         }
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
         this.listener = null;
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // A saved selection wins over the argument, so a choice made before the dialog is
         // recreated is kept.
         if(savedInstanceState!=null) selectedPosition=savedInstanceState.getInt("sel_key");
      // Array order matches noteList, so the index in which is also an index into noteList.
      CharSequence[]  noteArray=noteList.toArray(new CharSequence[noteList.size()]);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(n())
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                 .setTitle(title)
                 .setSingleChoiceItems(noteArray, selectedPosition, new DialogInterface.OnClickListener() {
                     @Override
@@ -99,7 +99,7 @@ public class NoteSelectDialog extends android.support.v4.app.h {
         // The list view exists only after create(), so it is styled here rather than on the
         // builder.
         final ListView mListView = dialog.getListView();
-        Drawable mDivider = new ColorDrawable(o().getColor(R.color.colorPrimary));
+        Drawable mDivider = new ColorDrawable(getResources().getColor(R.color.colorPrimary));
         mListView.setDivider(mDivider);
         // setDivider resets the height from the drawable's intrinsic height, which a ColorDrawable
         // does not have, so the height is set afterwards. The value is in pixels.
@@ -108,9 +108,9 @@ public class NoteSelectDialog extends android.support.v4.app.h {
     }
 
     @Override
-    public void e(Bundle bundle) {
-        super.e(bundle);
-        // Read back under this same key in c(Bundle) when the dialog is rebuilt.
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        // Read back under this same key in onCreateDialog(Bundle) when the dialog is rebuilt.
         bundle.putInt("sel_key",selectedPosition);
     }
 

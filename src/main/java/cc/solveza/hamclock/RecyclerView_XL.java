@@ -1,21 +1,21 @@
 package cc.solveza.hamclock;
 
 import android.content.Context;
-import android.support.v7.widget.av;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 
-public class RecyclerView_XL extends av {
+public class RecyclerView_XL extends RecyclerView {
     private View emptyView;
 
     /**
      * Registered on the current adapter in setAdapter, so every callback re-checks the empty
      * state.
      */
-    final private av.c dataObserver = new av.c() {
+    final private RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
 
         @Override
-        public void a() { updateEmptyState(); }
+        public void onChanged() { updateEmptyState(); }
     };
     public RecyclerView_XL(final Context context){ super(context); }
 
@@ -23,18 +23,18 @@ public class RecyclerView_XL extends av {
     public RecyclerView_XL(final Context context, final AttributeSet attrs, final int defStyleAttr){ super(context, attrs, defStyleAttr); }
 
     @Override
-    public void setAdapter(final av.a_2 adapter){
+    public void setAdapter(final RecyclerView.Adapter adapter){
 
         // Unregistering from the old adapter first stops it from toggling these views after
         // replacement.
-        final av.a_2 oldAdapter = getAdapter();
+        final RecyclerView.Adapter oldAdapter = getAdapter();
         if (oldAdapter != null)
-            oldAdapter.b(dataObserver);
+            oldAdapter.unregisterAdapterDataObserver(dataObserver);
 
         super.setAdapter(adapter);
 
         if (adapter != null)
-            adapter.a(dataObserver);
+            adapter.registerAdapterDataObserver(dataObserver);
 
         updateEmptyState();
 
@@ -50,10 +50,10 @@ public class RecyclerView_XL extends av {
     void updateEmptyState(){
 
         // Does nothing until both an empty view and an adapter are set; then exactly one of the
-        // list and the empty view is visible, chosen by whether a() returns zero.
+        // list and the empty view is visible, chosen by whether getItemCount() returns zero.
         if (emptyView != null && getAdapter() != null){
 
-            final boolean showEmptyView = getAdapter().a() == 0;
+            final boolean showEmptyView = getAdapter().getItemCount() == 0;
             emptyView.setVisibility(showEmptyView ? VISIBLE : GONE);
             setVisibility(showEmptyView ? GONE : VISIBLE);
 

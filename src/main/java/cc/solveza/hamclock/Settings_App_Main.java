@@ -94,10 +94,10 @@ public class Settings_App_Main extends DelegatePreferenceActivity {
     }
 
     private void ensureDelegate() {
-        final android.support.v7.app.a_2 actionbar = getSupportActionBar();
+        final android.support.v7.app.ActionBar actionbar = getSupportActionBar();
         // getSupportActionBar can return null.
         if (actionbar != null)
-            actionbar.a(true);
+            actionbar.setDisplayHomeAsUpEnabled(true);
     }
 
     /**
