@@ -136,6 +136,11 @@ public class Settings_App_Main extends DelegatePreferenceActivity {
         ensureDelegate();
     }
     @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // PreferenceActivity takes up as back; false hands it on to the fragment's own handler.
+        return item.getItemId() != android.R.id.home && super.onOptionsItemSelected(item);
+    }
+    @Override
     public boolean onIsMultiPane() {
         return isLargeScreen(this);
     }

@@ -131,13 +131,17 @@ public class ClockReminderTest {
     }
 
     /** A notification sound the host can play, with the ringer volume up. */
-    static void chooseSound() {
+    static Uri playableSound() {
         final Uri sound = Uri.parse("content://settings/system/notification_sound");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), sound),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
-        NotesTest.prefs().edit().putString("pref__reminder_sound", sound.toString()).commit();
         ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
                 .setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+        return sound;
+    }
+
+    static void chooseSound() {
+        NotesTest.prefs().edit().putString("pref__reminder_sound", playableSound().toString()).commit();
     }
 
     @Test
