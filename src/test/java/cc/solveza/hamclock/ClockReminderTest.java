@@ -121,7 +121,12 @@ public class ClockReminderTest {
         return null;
     }
 
-    static void assertTimerCancelled(APP_Main activity) throws Exception {
+    /** Icon off, no snackbar, no sound, and the timer cancelled. */
+    static void assertStopped(APP_Main activity) throws Exception {
+        idleFor(1);
+        assertEquals(R.mipmap.ic_notifications_off_1_png, icon(activity));
+        assertNull(snackbar(activity));
+        assertFalse(((Ringtone) field(reminder(activity), "ringtone")).isPlaying());
         try {
             ((Timer) field(reminder(activity), "timer")).schedule(new TimerTask() { public void run() { } }, 1);
             throw new AssertionError("the timer still runs");
@@ -167,11 +172,7 @@ public class ClockReminderTest {
 
         period(activity);
         activity.findViewById(R.id.imageBtn1).performClick();
-        idleFor(1);
-        assertEquals(R.mipmap.ic_notifications_off_1_png, icon(activity));
-        assertNull(snackbar(activity));
-        assertFalse(((Ringtone) field(reminder(activity), "ringtone")).isPlaying());
-        assertTimerCancelled(activity);
+        assertStopped(activity);
     }
 
     @Test
@@ -185,11 +186,7 @@ public class ClockReminderTest {
         period(activity);
         assertTrue(((Ringtone) field(reminder(activity), "ringtone")).isPlaying());
         controller.pause();
-        idleFor(1);
-        assertEquals(R.mipmap.ic_notifications_off_1_png, icon(activity));
-        assertNull(snackbar(activity));
-        assertFalse(((Ringtone) field(reminder(activity), "ringtone")).isPlaying());
-        assertTimerCancelled(activity);
+        assertStopped(activity);
     }
 
     @Test
