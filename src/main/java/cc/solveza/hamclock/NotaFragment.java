@@ -80,9 +80,8 @@ public class NotaFragment extends Fragment implements NoteEditDialog.NoteEditLis
 
     /**
      * Reads in chunks of up to 20000 bytes. The total is checked only after each read call, so
-     * reading stops after the first chunk that takes the total past 20000; the text is then cut to
-     * 20000 characters. Example: a 50000-byte stream with full reads reads 40000 bytes, keeps 20000,
-     * then shows the toast and logs the count.
+     * reading stops after the first chunk that takes the total past 20000. Example: a 50000-byte
+     * stream with full reads keeps 40000 bytes, then shows the toast and logs the count.
      */
     private StringBuilder readStream(InputStream inputStream) throws IOException {
         //read the content from uri
@@ -96,7 +95,6 @@ public class NotaFragment extends Fragment implements NoteEditDialog.NoteEditLis
         }
 
         if (ukupnoBajtova > 20000) {
-            gotText.setLength(20000);
             Toast.makeText(getContext(), "Text too long, truncated!", Toast.LENGTH_LONG).show();
             Crashlytics.log("primiIntent bajtova " + String.valueOf(ukupnoBajtova));
         }

@@ -222,10 +222,10 @@ public class NotesTest {
         assertEquals(null, dialog().findViewById(1));
 
         final StringBuilder longText = new StringBuilder();
-        while (longText.length() < 30000) longText.append("0123456789");
+        while (longText.length() < 52000) longText.append("0123456789");
         openFile(longText.toString());
         assertTrue(ShadowToast.showedToast("Text too long, truncated!"));
-        assertEquals(20000, ((EditText) dialog().findViewById(0)).getText().length());
+        assertEquals(longText.substring(0, 40000), ((EditText) dialog().findViewById(0)).getText().toString());
     }
 
     @Test
