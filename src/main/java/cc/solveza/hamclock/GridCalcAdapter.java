@@ -48,6 +48,10 @@ public class GridCalcAdapter extends RecyclerView.Adapter {
         this.context = inContext;
     }
 
+    public void setClickListener(GridCalcItemClickListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public int getItemCount() {
         int velicina = items.size();

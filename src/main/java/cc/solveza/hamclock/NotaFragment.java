@@ -22,6 +22,7 @@ import com.crashlytics.android.Crashlytics;
 
 import io.fabric.sdk.android.Fabric;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -81,18 +82,21 @@ public class NotaFragment extends Fragment implements NoteEditDialog.NoteEditLis
     /**
      * Reads in chunks of up to 20000 bytes. The total is checked only after each read call, so
      * reading stops after the first chunk that takes the total past 20000. Example: a 50000-byte
-     * stream with full reads keeps 40000 bytes, then shows the toast and logs the count.
+     * stream with full reads keeps 40000 bytes, then shows the toast and logs the count. The bytes
+     * are decoded together, so a character split between two chunks stays whole.
      */
     private StringBuilder readStream(InputStream inputStream) throws IOException {
         //read the content from uri
         int r;
         byte[] b = new byte[20000];
         StringBuilder gotText = new StringBuilder();
+        ByteArrayOutputStream bajtovi = new ByteArrayOutputStream();
         int ukupnoBajtova = 0;
         while ((r = inputStream.read(b)) >= 0 && ukupnoBajtova <= 20000) {
             ukupnoBajtova += r;
-            gotText.append(new String(b, 0, r));
+            bajtovi.write(b, 0, r);
         }
+        gotText.append(bajtovi.toString());
 
         if (ukupnoBajtova > 20000) {
             Toast.makeText(getContext(), "Text too long, truncated!", Toast.LENGTH_LONG).show();
@@ -208,7 +212,8 @@ public class NotaFragment extends Fragment implements NoteEditDialog.NoteEditLis
      * Only ACTION_VIEW with a data Uri is handled; anything else returns with no effect. The
      * content is first parsed as a JSON array of lines. If that fails, the Uri is reopened and the
      * whole text is offered as one line. In both cases the text only prefills the import dialog;
-     * nothing is stored until that dialog saves.
+     * nothing is stored until that dialog saves. The Uri is taken out of the intent, so a later
+     * resume does not offer the same import again.
      */
     private void importFromIntent() {
         Fabric.with(getActivity(), new Crashlytics());
@@ -226,6 +231,7 @@ public class NotaFragment extends Fragment implements NoteEditDialog.NoteEditLis
             if (action.equals(Intent.ACTION_VIEW)) {
                 android.net.Uri uri = intent.getData();
                 if (uri != null) {
+                    intent.setData(null);
                     inputStream = null;
                     try {
                         inputStream = appContext.getContentResolver().openInputStream(uri);
@@ -256,6 +262,7 @@ public class NotaFragment extends Fragment implements NoteEditDialog.NoteEditLis
                         //ako je incorrect json, probaj samo kao Plain Text
                         try {
                             Crashlytics.log("primiIntent plain text TRY");
+                            inputStream.close();
                             inputStream = appContext.getContentResolver().openInputStream(uri);
 
                             StringBuilder gotText = readStream(inputStream);
@@ -266,7 +273,7 @@ public class NotaFragment extends Fragment implements NoteEditDialog.NoteEditLis
                             Crashlytics.log("primiIntent plain text OK");
                         } catch (IOException e1) {
                             Crashlytics.log("primiIntent plain text CATCH");
-                            Crashlytics.logException(e);
+                            Crashlytics.logException(e1);
                             e1.printStackTrace();
                         }
                     } finally {
@@ -371,12 +378,12 @@ public class NotaFragment extends Fragment implements NoteEditDialog.NoteEditLis
 
     /**
      * With no notes, Select and Edit/Copy/Delete are hidden and New is shown. With any note, all
-     * three groups are shown.
+     * three groups are shown, but New and Copy only while fewer than maxNotas notes exist.
      */
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         int velicina = notas.size();
-        if (velicina > maxNotas) {
+        if (velicina >= maxNotas) {
             menu.setGroupVisible(R.id.menu_nota_group_New, false);
         }
         if (velicina == 0) {
@@ -385,8 +392,9 @@ public class NotaFragment extends Fragment implements NoteEditDialog.NoteEditLis
             menu.setGroupVisible(R.id.menu_nota_group_EditCopyDelete, false);
         } else {
             menu.setGroupVisible(R.id.menu_nota_group_Select, true);
-            menu.setGroupVisible(R.id.menu_nota_group_New, true);
+            menu.setGroupVisible(R.id.menu_nota_group_New, velicina < maxNotas);
             menu.setGroupVisible(R.id.menu_nota_group_EditCopyDelete, true);
+            menu.findItem(R.id.menu_nota__copy).setVisible(velicina < maxNotas);
         }
         super.onPrepareOptionsMenu(menu);
     }
@@ -459,7 +467,7 @@ public class NotaFragment extends Fragment implements NoteEditDialog.NoteEditLis
                 Uri fileUri = CacheFileWriter.writeTextToCache(getActivity(), title, notaJstr);
                 // The authority is package name plus ".provider" and must match the FileProvider
                 // declared for the app. The read flag lets the receiving app open the file.
-                Uri contentUri = FileProvider
+                Uri contentUri = fileUri == null ? null : FileProvider
                         .getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", new File(fileUri.getPath()));
 
                 Intent i = new Intent();
@@ -480,7 +488,7 @@ public class NotaFragment extends Fragment implements NoteEditDialog.NoteEditLis
                 startActivity(Intent.createChooser(i, appContext.getResources()
                         .getString(R.string.menu_nota__share_via__chooser_title)));
 
-                new File(fileUri.getPath());
+                if (fileUri != null) new File(fileUri.getPath());
 
                 break;
             case R.id.menu_nota__new:
@@ -567,10 +575,10 @@ public class NotaFragment extends Fragment implements NoteEditDialog.NoteEditLis
         super.onResume();
 
         // Import is offered only while fewer than maxNotas notes exist; otherwise a toast tells
-        // the user the limit is reached.
+        // the user the limit is reached when there is something to import.
         if (notas.size() < maxNotas) {
             importFromIntent();
-        } else {
+        } else if (getActivity().getIntent().getData() != null) {
             Toast.makeText(appContext, getString(R.string.NotaImport__toast_maximum_komada_dostignut), Toast.LENGTH_LONG).show();
         }
     }

@@ -16,6 +16,12 @@ public class RecyclerView_XL extends RecyclerView {
 
         @Override
         public void onChanged() { updateEmptyState(); }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) { updateEmptyState(); }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) { updateEmptyState(); }
     };
     public RecyclerView_XL(final Context context){ super(context); }
 

@@ -191,27 +191,40 @@ public class NotesTest {
         assertEquals("CQ DX 20m.txt", stream.getLastPathSegment());
         final File written = new File(activity.getExternalCacheDir(), "CQ DX 20m.txt");
         assertEquals("[\"CQ DX\",\"20m\"]", new String(Files.readAllBytes(written.toPath()), StandardCharsets.UTF_8));
+
+        // When the cache file cannot be written, the note goes out as plain text.
+        assertTrue(written.delete() && written.mkdir());
+        tap(activity, R.id.menu_nota__share);
+        final Intent text = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("[\"CQ DX\",\"20m\"]", text.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(null, text.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    static APP_Main openFile(String content) throws Exception {
+    static ActivityController<APP_Main> openFile(String content) throws Exception {
         final File file = File.createTempFile("note", ".txt");
         Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
         final Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "text/plain")
                 .setClass(RuntimeEnvironment.getApplication(), APP_Main.class);
-        final APP_Main activity = Robolectric.buildActivity(APP_Main.class, view).setup().get();
+        final ActivityController<APP_Main> controller = Robolectric.buildActivity(APP_Main.class, view).setup();
         idle();
-        return activity;
+        return controller;
     }
 
     @Test
     public void importOfAJsonFileOpensTheDialogPrefilledAndSavesANewNote() throws Exception {
         storeNotes("[\"old\"]");
-        final APP_Main activity = openFile("[\"QSO\",\"YU1AB\"]");
+        final ActivityController<APP_Main> controller = openFile("[\"QSO\",\"YU1AB\"]");
         assertEquals("Import note", shadowOf(dialog()).getTitle().toString());
         assertEquals("YU1AB", ((EditText) dialog().findViewById(1)).getText().toString());
         press(AlertDialog.BUTTON_POSITIVE);
-        assertEquals("QSO\nYU1AB", shownNote(activity));
+        assertEquals("QSO\nYU1AB", shownNote(controller.get()));
         assertEquals("[\"QSO\",\"YU1AB\"]", prefs().getString("pref_nota_1", null));
+
+        // Coming back to the app does not offer the same file again.
+        ShadowDialog.reset();
+        controller.pause().resume();
+        idle();
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -229,13 +242,16 @@ public class NotesTest {
     }
 
     @Test
-    public void importAtTheMaximumNoteCountOnlySaysSo() throws Exception {
+    public void atTheMaximumNoteCountImportOnlySaysSoAndNewAndCopyAreHidden() throws Exception {
         final String[] notes = new String[25];
         java.util.Arrays.fill(notes, "[\"n\"]");
         storeNotes(notes);
         ShadowDialog.reset();
-        openFile("[\"one more\"]");
+        final APP_Main activity = openFile("[\"one more\"]").get();
         assertEquals("Maximum number of notes reached", ShadowToast.getTextOfLatestToast());
         assertEquals(null, ShadowDialog.getLatestDialog());
+        assertFalse(menu(activity).findItem(R.id.menu_nota__new).isVisible());
+        assertFalse(menu(activity).findItem(R.id.menu_nota__copy).isVisible());
+        assertTrue(menu(activity).findItem(R.id.menu_nota__delete).isVisible());
     }
 }
