@@ -383,7 +383,7 @@ public class NotaFragment extends Fragment implements NoteEditDialog.NoteEditLis
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         int velicina = notas.size();
-        if (velicina >= maxNotas) {
+        if (velicina > maxNotas) {
             menu.setGroupVisible(R.id.menu_nota_group_New, false);
         }
         if (velicina == 0) {
