@@ -16,6 +16,7 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.preference.RingtonePreference;
+import android.support.v7.app.ActionBar;
 import android.text.TextUtils;
 import android.view.MenuItem;
 
@@ -28,51 +29,51 @@ public class Settings_App_Main extends DelegatePreferenceActivity {
      */
     private static Preference.OnPreferenceChangeListener summaryUpdater = new Preference.OnPreferenceChangeListener() {
         @Override
-        public boolean onPreferenceChange(final Preference prefMap, final Object objValChangedTo) {
+        public boolean onPreferenceChange(final Preference preference, final Object objValChangedTo) {
             // Every value is handled through its string form, so non-string values reach the same
             // branches.
             final String stringValChangedTo = objValChangedTo.toString();
 
-            if (prefMap instanceof ListPreference) {
+            if (preference instanceof ListPreference) {
 
-                final ListPreference listPreference = (ListPreference) prefMap;
+                final ListPreference listPreference = (ListPreference) preference;
                 // List summaries show the entry label, not the stored value; an unknown value
                 // gives index -1 and clears the summary.
                 final int index = listPreference.findIndexOfValue(stringValChangedTo);
 
                 // Set the summary to reflect the new value.
-                prefMap.setSummary(
+                preference.setSummary(
                         index >= 0
                                 ? listPreference.getEntries()[index]
                                 : null);
 
-            } else if (prefMap instanceof RingtonePreference) {
+            } else if (preference instanceof RingtonePreference) {
                 // For ringtone preferences, look up the correct display value
                 // using RingtoneManager.
                 if (TextUtils.isEmpty(stringValChangedTo)) {
                     // Empty values correspond to 'silent' (no ringtone).
-                    prefMap.setSummary(R.string.pref__reminder_sound_summary_samo_za_silent);
+                    preference.setSummary(R.string.pref__reminder_sound_summary_samo_za_silent);
 
                 } else {
                     final Ringtone ringtone = RingtoneManager.getRingtone(
-                            prefMap.getContext(), Uri.parse(stringValChangedTo));
+                            preference.getContext(), Uri.parse(stringValChangedTo));
 
                     // A failed lookup clears the summary instead of leaving the previous name.
                     if (ringtone == null) {
                         // Clear the summary if there was a lookup error.
-                        prefMap.setSummary(null);
+                        preference.setSummary(null);
 
                     } else {
                         // Set the summary to reflect the new ringtone display name.
-                        final String name = ringtone.getTitle(prefMap.getContext());
-                        prefMap.setSummary(name);
+                        final String name = ringtone.getTitle(preference.getContext());
+                        preference.setSummary(name);
                     }
                 }
 
             } else {
 
                 // For all other preferences, set the summary to the value's simple string representation.
-                prefMap.setSummary(stringValChangedTo);
+                preference.setSummary(stringValChangedTo);
 
             }
 
@@ -93,8 +94,8 @@ public class Settings_App_Main extends DelegatePreferenceActivity {
                 >= Configuration.SCREENLAYOUT_SIZE_XLARGE;
     }
 
-    private void ensureDelegate() {
-        final android.support.v7.app.ActionBar actionbar = getSupportActionBar();
+    private void setupActionBar() {
+        final ActionBar actionbar = getSupportActionBar();
         // getSupportActionBar can return null.
         if (actionbar != null)
             actionbar.setDisplayHomeAsUpEnabled(true);
@@ -110,12 +111,12 @@ public class Settings_App_Main extends DelegatePreferenceActivity {
         pref.setOnPreferenceChangeListener(summaryUpdater);
 
         // Trigger the listener immediately with the preference's current value.
-        final SharedPreferences sprefs1 = pmapp.getSharedPreferences();
+        final SharedPreferences sharedPrefs = pmapp.getSharedPreferences();
         // getString throws ClassCastException if the stored value is not a string, so only
         // string-valued preferences may be bound here. The listener is called directly, so nothing
         // is written.
-        final String nesto1 = sprefs1.getString(pref.getKey(), "");
-        summaryUpdater.onPreferenceChange(pref, nesto1);
+        final String currentValue = sharedPrefs.getString(pref.getKey(), "");
+        summaryUpdater.onPreferenceChange(pref, currentValue);
 
     }
 
@@ -133,7 +134,7 @@ public class Settings_App_Main extends DelegatePreferenceActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ensureDelegate();
+        setupActionBar();
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
