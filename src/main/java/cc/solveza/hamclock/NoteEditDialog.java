@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,7 @@ import java.util.List;
  * Shows one editable field per note and hands the whole edited list back on confirm. Cancel
  * discards all edits.
  */
-public class NoteEditDialog extends android.support.v4.app.DialogFragment {
+public class NoteEditDialog extends DialogFragment {
 private String title;
 private  String param;
 
@@ -44,7 +45,7 @@ private  int position; /* pozicija u sve note */
         @Override
         public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if(activity instanceof android.app.Activity)
+        if(activity instanceof Activity)
         this.listener = (NoteEditListener) getTargetFragment();
         else
         throw new RuntimeException(activity.toString() + " mora da implementira NotaEditDijalog_listener");
@@ -113,10 +114,8 @@ public Dialog onCreateDialog(Bundle savedInstanceState) {
                                 // noteStrings.
                                 stringArrayList.add(i,nota.getText().toString());
                             }
-                            // This local shadows the field, so the stored note position is reached
-                            // through NoteEditDialog.this, and this value goes out as editType.
-                            int position=getTargetRequestCode();
-                            listener.saveNotes(stringArrayList,NoteEditDialog.this.position,position);
+                            int requestCode=getTargetRequestCode();
+                            listener.saveNotes(stringArrayList,position,requestCode);
                         }
                     })
             .setNegativeButton(R.string.NotaEdit_dlg_NEGATIVE_str,

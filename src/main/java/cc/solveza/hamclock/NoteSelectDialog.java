@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -14,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Single-choice list of notes. The pick is reported only when the positive button is pressed.
  */
-public class NoteSelectDialog extends android.support.v4.app.DialogFragment {
+public class NoteSelectDialog extends DialogFragment {
     private  ArrayList<String>  noteList;
     private  int selectedPosition;
     private String title;
@@ -38,7 +39,7 @@ public class NoteSelectDialog extends android.support.v4.app.DialogFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (activity instanceof android.app.Activity)
+        if (activity instanceof Activity)
             this.listener = (NoteSelectListener) getTargetFragment();
         else
             throw new RuntimeException(activity.toString() + " mora da implementira NotaSelect_dijalog_listener");
@@ -98,12 +99,12 @@ public class NoteSelectDialog extends android.support.v4.app.DialogFragment {
         final AlertDialog dialog = builder.create();
         // The list view exists only after create(), so it is styled here rather than on the
         // builder.
-        final ListView mListView = dialog.getListView();
-        Drawable mDivider = new ColorDrawable(getResources().getColor(R.color.colorPrimary));
-        mListView.setDivider(mDivider);
+        final ListView listView = dialog.getListView();
+        Drawable divider = new ColorDrawable(getResources().getColor(R.color.colorPrimary));
+        listView.setDivider(divider);
         // setDivider resets the height from the drawable's intrinsic height, which a ColorDrawable
         // does not have, so the height is set afterwards. The value is in pixels.
-        mListView.setDividerHeight(1);
+        listView.setDividerHeight(1);
         return dialog;
     }
 
