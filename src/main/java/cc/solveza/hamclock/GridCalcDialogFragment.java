@@ -43,15 +43,15 @@ public class GridCalcDialogFragment extends DialogFragment {
     View.OnClickListener showGridClickListener = new View.OnClickListener() {
         public void onClick(View v) {
 
-            String textA = "";
+            String gridText = "";
             if(v.getId() == R.id.ib_gridCalc_showA) {
-                textA = inputA.getText().toString();
+                gridText = inputA.getText().toString();
             } else if(v.getId() == R.id.ib_gridCalc_showB) {
-                textA = inputB.getText().toString();
+                gridText = inputB.getText().toString();
             }
-            MaidenheadLocator maidA = new MaidenheadLocator(textA);
-            if (maidA.isValid()){
-                CoordinatePair coordinates = maidA.getBounds();
+            MaidenheadLocator locator = new MaidenheadLocator(gridText);
+            if (locator.isValid()){
+                CoordinatePair coordinates = locator.getBounds();
                 final String latLong = String.valueOf(coordinates.getLatitude().getValue()) +", "+ String.valueOf(coordinates.getLongitude().getValue());
                 Uri gmmIntentUri = Uri.parse("https://www.google.com/maps/search/?api=1&query=" + latLong);
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);

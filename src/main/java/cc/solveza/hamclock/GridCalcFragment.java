@@ -107,8 +107,7 @@ public class GridCalcFragment extends Fragment implements GridCalcDialogFragment
         // Restores the last saved pair: element 0 is grid A and element 1 is grid B, as written by
         // onGridsSelected. On a JSONException the buttons keep their layout text.
         try {
-            List<String> favSaveABprefsList = new ArrayList<>();
-            favSaveABprefsList = SharedPrefsLists.loadList(prefs, getSaveKey());
+            List<String> favSaveABprefsList = SharedPrefsLists.loadList(prefs, getSaveKey());
             if (favSaveABprefsList!=null){
                 for (int i=0; i<favSaveABprefsList.size(); i++){
                     btnFromGridAsText_A.setText(favSaveABprefsList.get(0));
@@ -137,21 +136,17 @@ public class GridCalcFragment extends Fragment implements GridCalcDialogFragment
         View.OnClickListener showMap = new View.OnClickListener() {
             public void onClick(View v) {
 
-                Button btnGrid;
-
                 // An ID matching neither button leaves the text empty. That gives an invalid
                 // locator and the toast.
-                String textA = "";
+                String gridText = "";
                 if(v.getId() == R.id.ib_gridCalc_showA) {
-                    btnGrid = btnFromGridAsText_A;
-                    textA = btnGrid.getText().toString();
+                    gridText = btnFromGridAsText_A.getText().toString();
                 } else if(v.getId() == R.id.ib_gridCalc_showB) {
-                    btnGrid = btnToGridAsText_B;
-                    textA = btnGrid.getText().toString();
+                    gridText = btnToGridAsText_B.getText().toString();
                 }
-                MaidenheadLocator maidA = new MaidenheadLocator(textA);
-                if (maidA.isValid()){
-                    CoordinatePair coordinates = maidA.getBounds();
+                MaidenheadLocator locator = new MaidenheadLocator(gridText);
+                if (locator.isValid()){
+                    CoordinatePair coordinates = locator.getBounds();
                     // The map query is "lat, lon" in decimal degrees, taken from getBounds.
                     final String latLong = String.valueOf(coordinates.getLatitude().getValue()) +", "+ String.valueOf(coordinates.getLongitude().getValue());
                     Uri gmmIntentUri = Uri.parse("https://www.google.com/maps/search/?api=1&query=" + latLong);

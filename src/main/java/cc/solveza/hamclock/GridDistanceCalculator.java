@@ -41,28 +41,28 @@ class GridDistanceCalculator {
     }
 
     String describePoint(MaidenheadLocator point) {
-        final String REZ;
-        if (point.isValid()) REZ = (point.getBounds()).toString();
-        else REZ = "what??";
-        return REZ;
+        final String rez;
+        if (point.isValid()) rez = point.getBounds().toString();
+        else rez = "what??";
+        return rez;
     }
 
 
     List<String> buildResults() {
-        List<String> REZULTATI = new ArrayList<>();
+        List<String> rezultati = new ArrayList<>();
         // Locale.US keeps '.' as the decimal separator whatever the device locale. Distances use
         // two decimals and bearings one.
-        REZULTATI.add(String.format(Locale.US, "%.2f", getDistanceKm()) + " km");
-        REZULTATI.add(String.format(Locale.US, "%.2f", getDistanceMiles()) + " miles");
+        rezultati.add(String.format(Locale.US, "%.2f", getDistanceKm()) + " km");
+        rezultati.add(String.format(Locale.US, "%.2f", getDistanceMiles()) + " miles");
 
-            REZULTATI.add("A -> B = " +
+            rezultati.add("A -> B = " +
                     String.format(Locale.US, "%.1f", getBearingAtoB()) + " deg");
-            REZULTATI.add("B -> A = " +
+            rezultati.add("B -> A = " +
                     String.format(Locale.US, "%.1f", getBearingBtoA()) + " deg");
 
-        REZULTATI.add("A: " + describePoint(pointA));
-        REZULTATI.add("B: " + describePoint(pointB));
-        return REZULTATI;
+        rezultati.add("A: " + describePoint(pointA));
+        rezultati.add("B: " + describePoint(pointB));
+        return rezultati;
     }
     double getBearingAtoB() {
         return bearingAtoB;
