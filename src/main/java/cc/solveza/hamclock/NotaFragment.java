@@ -115,31 +115,30 @@ public class NotaFragment extends Fragment implements NoteEditDialog.NoteEditLis
 
         if (noteIndex >= 0) {
             Nota currNota = notas.get(noteIndex);
-            List<String> temp2 = currNota.getLines();
+            List<String> noteLines = currNota.getLines();
 
             StringBuilder sb = new StringBuilder();
-            for (int i = 0; i < temp2.size(); i++) {
-                if (!temp2.get(i).trim().isEmpty()) {
-                    sb.append(temp2.get(i));
-                    if (i < temp2.size() - 1) {
+            for (int i = 0; i < noteLines.size(); i++) {
+                if (!noteLines.get(i).trim().isEmpty()) {
+                    sb.append(noteLines.get(i));
+                    if (i < noteLines.size() - 1) {
                         sb.append("\n");
                     }
                 }
             }
 
-            lines = new ArrayList<>();
             lines.add(sb.toString());
         }
 
-        RecyclerView_XL rvMenu = (RecyclerView_XL)
+        RecyclerView_XL recyclerView = (RecyclerView_XL)
                 v.findViewById(R.id.rvXL_Note);
-        rvMenu.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         NotaItemAdapter adapter = new NotaItemAdapter(this.getActivity(), lines);
-        rvMenu.setHasFixedSize(false);
-        rvMenu.setNestedScrollingEnabled(false);
-        rvMenu.setAdapter(adapter);
-        rvMenu.setEmptyView(v.findViewById(R.id.tv_RecyclerView_EMPTY));
+        recyclerView.setHasFixedSize(false);
+        recyclerView.setNestedScrollingEnabled(false);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setEmptyView(v.findViewById(R.id.tv_RecyclerView_EMPTY));
     }
 
     /**
@@ -158,16 +157,16 @@ public class NotaFragment extends Fragment implements NoteEditDialog.NoteEditLis
      */
     private List<Nota> loadNotas() {
         List<Nota> tmpNotas = new ArrayList<>();
-        JSONArray jTemp;
+        JSONArray noteJson;
 
         for (int i = 0; i < maxNotas; i++) {
             try {
                 if(prefs.contains(getNoteKey(i))) {
                     String noteString = prefs.getString(getNoteKey(i), null);
-                    jTemp = new JSONArray(noteString);
+                    noteJson = new JSONArray(noteString);
                     List<String> linije = new ArrayList<>();
-                    for (int k = 0; k < jTemp.length(); k++) {
-                        linije.add(jTemp.get(k).toString());
+                    for (int k = 0; k < noteJson.length(); k++) {
+                        linije.add(noteJson.get(k).toString());
                     }
                     tmpNotas.add(new Nota(i, linije));
                 }
@@ -229,7 +228,7 @@ public class NotaFragment extends Fragment implements NoteEditDialog.NoteEditLis
             }
 
             if (action.equals(Intent.ACTION_VIEW)) {
-                android.net.Uri uri = intent.getData();
+                Uri uri = intent.getData();
                 if (uri != null) {
                     intent.setData(null);
                     inputStream = null;
@@ -239,8 +238,7 @@ public class NotaFragment extends Fragment implements NoteEditDialog.NoteEditLis
                         StringBuilder gotText = readStream(inputStream);
                         JSONArray notaJSON = new JSONArray(gotText.toString());
 
-                        ArrayList<String> prikazati;
-                        prikazati = new ArrayList<>();
+                        ArrayList<String> prikazati = new ArrayList<>();
                         for (int i = 0; i < notaJSON.length(); i++) {
                             prikazati.add(notaJSON.get(i).toString());
                         }
