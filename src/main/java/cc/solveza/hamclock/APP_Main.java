@@ -6,16 +6,19 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceActivity;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 import app.about.AppInfoDialog;
 import util.ShareHelper;
@@ -23,7 +26,7 @@ import util.ShareHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class APP_Main extends android.support.v7.app.AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, ClockFragment.OnClockInteractionListener, GridCalcFragment.OnGridCalcInteractionListener, GridCalcDialogFragment.OnGridsSelectedListener, NotaFragment.OnNotaFragmentInteractionListener {
+public class APP_Main extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, ClockFragment.OnClockInteractionListener, GridCalcFragment.OnGridCalcInteractionListener, GridCalcDialogFragment.OnGridsSelectedListener, NotaFragment.OnNotaFragmentInteractionListener {
 
 	/**
 	 * Must match the file name used by Settings_App_Main's fragment, by SharedprefBackupAgent and
@@ -117,7 +120,7 @@ public class APP_Main extends android.support.v7.app.AppCompatActivity implement
 
 		final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-		final android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+		final ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 		drawer.setDrawerListener(toggle);
 		toggle.syncState();
 
@@ -125,11 +128,11 @@ public class APP_Main extends android.support.v7.app.AppCompatActivity implement
 		navigationView.setNavigationItemSelectedListener(this);
 
 		new SharedprefBackupAgent();
-		final android.support.v4.app.FragmentManager mgr = getSupportFragmentManager();
+		final FragmentManager mgr = getSupportFragmentManager();
 		final FragmentTransaction xact = mgr.beginTransaction();
 
 		// Page order matters: saved page numbers from prefs index into these lists.
-		final List<android.support.v4.app.Fragment> clockFrags0 = new ArrayList<>();
+		final List<Fragment> clockFrags0 = new ArrayList<>();
 		clockFrags0.add(ClockFragment.newInstance("GLOB_PREFS_cc.solveza.hamclock", true, "", ""));
 		clockFrags0.add(ClockFragment.newInstance("GLOB_PREFS_cc.solveza.hamclock", false, "", ""));
 		clockFrags0.add(GridCalcFragment.newInstance("ne_koristi_se", "ne_koristi_se"));
@@ -142,7 +145,7 @@ public class APP_Main extends android.support.v7.app.AppCompatActivity implement
 		if (savedPage0 <= clockFrags0.size() && savedPage0 >= 0)
 			pager0.setCurrentItem(savedPage0, true);
 
-		final List<android.support.v4.app.Fragment> clockFrags1 = new ArrayList<>();
+		final List<Fragment> clockFrags1 = new ArrayList<>();
 		clockFrags1.add(ClockFragment.newInstance("GLOB_PREFS_cc.solveza.hamclock", true, "", ""));
 		clockFrags1.add(ClockFragment.newInstance("GLOB_PREFS_cc.solveza.hamclock", false, "", ""));
 		clockFrags1.add(GridCalcFragment.newInstance("ne_koristi_se", "ne_koristi_se"));
@@ -153,7 +156,7 @@ public class APP_Main extends android.support.v7.app.AppCompatActivity implement
 		if (savedPage1 <= clockFrags1.size() && savedPage1 >= 0)
 			pager1.setCurrentItem(savedPage1, true);
 
-		final List<android.support.v4.app.Fragment> clockFrags2 = new ArrayList<>();
+		final List<Fragment> clockFrags2 = new ArrayList<>();
 		clockFrags2.add(ClockFragment.newInstance("GLOB_PREFS_cc.solveza.hamclock", true, "", ""));
 		clockFrags2.add(ClockFragment.newInstance("GLOB_PREFS_cc.solveza.hamclock", false, "", ""));
 		clockFrags2.add(GridCalcFragment.newInstance("ne_koristi_se", "ne_koristi_se"));
@@ -189,8 +192,8 @@ public class APP_Main extends android.support.v7.app.AppCompatActivity implement
 		final long sleepTimeoutMsec = Math.abs(sleepTimeoutMinutes) * 60L * 1000L + 100;
 
 		// Handler and runnable are kept in fields so onPause can cancel the pending clear.
-		final Handler handler = hideHandler = new Handler();
-		final Runnable hideRun = hideRunnable = new Runnable(){
+		hideHandler = new Handler();
+		hideRunnable = new Runnable(){
 
 			@Override
 			public void run(){
@@ -202,7 +205,7 @@ public class APP_Main extends android.support.v7.app.AppCompatActivity implement
 		};
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		handler.postDelayed(hideRun, sleepTimeoutMsec);
+		hideHandler.postDelayed(hideRunnable, sleepTimeoutMsec);
 
 	}
 
@@ -350,11 +353,11 @@ public class APP_Main extends android.support.v7.app.AppCompatActivity implement
 		if (leftSideParent.getVisibility() == View.GONE && rightSideParent.getVisibility() == View.GONE &&
 		    rightBottom.getVisibility() == View.GONE){
 
-			((TextView) findViewById(R.id.tvNemaNicega)).setVisibility(View.VISIBLE);
+			findViewById(R.id.tvNemaNicega).setVisibility(View.VISIBLE);
 
 		} else{
 
-			((TextView) findViewById(R.id.tvNemaNicega)).setVisibility(View.GONE);
+			findViewById(R.id.tvNemaNicega).setVisibility(View.GONE);
 
 		}
 

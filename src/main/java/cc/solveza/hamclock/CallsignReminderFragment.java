@@ -6,7 +6,6 @@ import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -88,7 +87,7 @@ public class CallsignReminderFragment extends Fragment {
                 // A new snackbar is built on every tick. Only the latest one is kept, so
                 // stopReminder dismisses that one.
                 final Snackbar snackbar = Snackbar
-                        .make((CoordinatorLayout) getActivity().findViewById(R.id.app_maincoordinatorLayout),
+                        .make(getActivity().findViewById(R.id.app_maincoordinatorLayout),
                                 R.string.callsign_reminder_snackbar_str, Snackbar.LENGTH_INDEFINITE);
                 reminderSnackbar = snackbar;
                 snackbar.setAction(R.string.callsign_reminder_snackbar_OK_str, new View.OnClickListener() {
