@@ -21,8 +21,7 @@ public class MaidenheadLocator {
 	}
 
 	/**
-	 * Returns the centre of the locator's cell; only valid, normalised input reaches here. 65 is
-	 * 'A' and 48 is '0'.
+	 * Returns the centre of the locator's cell; only valid, normalised input reaches here.
 	 */
 	private CoordinatePair parse(final String locator){
 
@@ -34,9 +33,9 @@ public class MaidenheadLocator {
 			case 2:
 				// Fields are 20 by 10 degrees, plus half a field for the centre, e.g. "JN" gives
 				// longitude 9*20+10-180 = 10 and latitude 13*10+5-90 = 45.
-				final int A = ((locator.charAt(0) - 65) * 20) + 10;
+				final int A = ((locator.charAt(0) - 'A') * 20) + 10;
 
-				final int B = ((locator.charAt(1) - 65) * 10) + 5;
+				final int B = ((locator.charAt(1) - 'A') * 10) + 5;
 
 				retLng = new Coordinate(A - 180);
 				retLat = new Coordinate(B - 90);
@@ -44,11 +43,11 @@ public class MaidenheadLocator {
 				break;
 
 			case 4:
-				final int C = ((locator.charAt(0) - 65) * 20);
-				final int c = ((locator.charAt(1) - 65) * 10);
+				final int C = ((locator.charAt(0) - 'A') * 20);
+				final int c = ((locator.charAt(1) - 'A') * 10);
 
-				final int d = ((locator.charAt(2) - 48) * 2);
-				final int D = ((locator.charAt(3) - 48) * 1);
+				final int d = ((locator.charAt(2) - '0') * 2);
+				final int D = ((locator.charAt(3) - '0') * 1);
 
 				// Squares are 2 by 1 degrees; the extra 1 and 0.5 are half a square.
 				retLng = new Coordinate(C + d + (1) - 180);
@@ -57,14 +56,14 @@ public class MaidenheadLocator {
 				break;
 
 			case 6:
-				final int E = ((locator.charAt(0) - 65) * 20);
-				final int e = ((locator.charAt(1) - 65) * 10);
+				final int E = ((locator.charAt(0) - 'A') * 20);
+				final int e = ((locator.charAt(1) - 'A') * 10);
 
-				final int f = ((locator.charAt(2) - 48) * 2);
-				final int F = ((locator.charAt(3) - 48) * 1);
+				final int f = ((locator.charAt(2) - '0') * 2);
+				final int F = ((locator.charAt(3) - '0') * 1);
 
-				final int g = ((locator.charAt(4) - 65) * 5);
-				final double G = ((locator.charAt(5) - 65) * 2.5);
+				final int g = ((locator.charAt(4) - 'A') * 5);
+				final double G = ((locator.charAt(5) - 'A') * 2.5);
 
 				// Subsquares are 5 by 2.5 minutes; these sums are in minutes, hence the division
 				// by 60.
@@ -74,17 +73,17 @@ public class MaidenheadLocator {
 				break;
 
 			case 8:
-				final int L = ((locator.charAt(0) - 65) * 20);
-				final int l = ((locator.charAt(1) - 65) * 10);
+				final int L = ((locator.charAt(0) - 'A') * 20);
+				final int l = ((locator.charAt(1) - 'A') * 10);
 
-				final int m = ((locator.charAt(2) - 48) * 2);
-				final int M = ((locator.charAt(3) - 48) * 1);
+				final int m = ((locator.charAt(2) - '0') * 2);
+				final int M = ((locator.charAt(3) - '0') * 1);
 
-				final int n = ((locator.charAt(4) - 65) * 5);
-				final double N = ((locator.charAt(5) - 65) * 2.5);
+				final int n = ((locator.charAt(4) - 'A') * 5);
+				final double N = ((locator.charAt(5) - 'A') * 2.5);
 
-				final double o = ((locator.charAt(6) - 48) * 0.5);
-				final double O = ((locator.charAt(7) - 48) * 0.25);
+				final double o = ((locator.charAt(6) - '0') * 0.5);
+				final double O = ((locator.charAt(7) - '0') * 0.25);
 
 				retLng = new Coordinate(L + m + (n + o + 0.25) / 60 - 180);
 				retLat = new Coordinate(l + M + (N + O + 0.125) / 60 - 90);
@@ -92,21 +91,21 @@ public class MaidenheadLocator {
 				break;
 
 			case 10:
-				final int R = ((locator.charAt(0) - 65) * 20);
-				final int r = ((locator.charAt(1) - 65) * 10);
+				final int R = ((locator.charAt(0) - 'A') * 20);
+				final int r = ((locator.charAt(1) - 'A') * 10);
 
-				final int s = ((locator.charAt(2) - 48) * 2);
-				final int S = ((locator.charAt(3) - 48) * 1);
+				final int s = ((locator.charAt(2) - '0') * 2);
+				final int S = ((locator.charAt(3) - '0') * 1);
 
-				final int t = ((locator.charAt(4) - 65) * 5);
-				final double T = ((locator.charAt(5) - 65) * 2.5);
+				final int t = ((locator.charAt(4) - 'A') * 5);
+				final double T = ((locator.charAt(5) - 'A') * 2.5);
 
-				final double u = ((locator.charAt(6) - 48) * 0.5);
-				final double U = ((locator.charAt(7) - 48) * 0.25);
+				final double u = ((locator.charAt(6) - '0') * 0.5);
+				final double U = ((locator.charAt(7) - '0') * 0.25);
 
 				// Each step of the last pair is a 24th of the previous 0.5 and 0.25 minute steps.
-				final double v = ((locator.charAt(8) - 65) * 0.020833333333333332);
-				final double V = ((locator.charAt(9) - 65) * 0.010416666666666666);
+				final double v = ((locator.charAt(8) - 'A') * 0.020833333333333332);
+				final double V = ((locator.charAt(9) - 'A') * 0.010416666666666666);
 
 				retLng = new Coordinate(R + s + (t + u + v + 0.010416666666666666) / 60 - 180);
 				retLat = new Coordinate(r + S + (T + U + V + 0.005208333333333333) / 60 - 90);
