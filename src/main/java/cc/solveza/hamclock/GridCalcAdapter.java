@@ -81,8 +81,8 @@ public class GridCalcAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(GridCalcViewHolder holder, int posicja) {
         // The position must be below getItemCount, which never exceeds the list size.
-        String iznos = items.get(posicja);
-        holder.textView.setText(iznos);
+        String rowText = items.get(posicja);
+        holder.textView.setText(rowText);
     }
 
     @Override

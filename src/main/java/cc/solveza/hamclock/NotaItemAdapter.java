@@ -76,8 +76,8 @@ public class NotaItemAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(NotaItemViewHolder holder, int posicja) {
         // Positions come from getItemCount, which is capped at the list size.
-        String iznos = items.get(posicja);
-        holder.textView.setText(iznos);
+        String rowText = items.get(posicja);
+        holder.textView.setText(rowText);
     }
 
     @Override
